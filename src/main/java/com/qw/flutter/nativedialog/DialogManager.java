@@ -112,8 +112,19 @@ class DialogManager implements OnDialogCancelListener {
         }
     }
 
+    /**
+     * 隐藏所有dialog，离开activity时调用；不通知flutter
+     */
     public void dismissAll() {
-
+        if (globalDialog != null) {
+            globalDialog.dismissLoadDialog();
+        }
+        globalTag = null;
+        for (LoadingDialog dialog : dialogHashMap.values()) {
+            dialog.dismissLoadDialog(true);
+        }
+        dialogHashMap.clear();
+        dismissCommonDialog();
     }
 
     /**

@@ -1,0 +1,7 @@
+// Stand-in for the SpinKit library's DoubleBounce style (not served by Maven Central): the plain Sprite under this name.
+package com.github.ybq.android.spinkit.style;
+
+import com.github.ybq.android.spinkit.sprite.Sprite;
+
+public class DoubleBounce extends Sprite {
+}
