@@ -57,7 +57,11 @@ class DialogManager implements OnDialogCancelListener {
             Log.i(TAG, "showDialog:显示独立dialog，dialogHashMap.size:" + dialogHashMap.size());
         } else {
             // Otherwise the global dialog is reused (created once) and claimed by this tag,
-            // replacing whatever tag held it before.
+            // replacing whatever tag held it before; the tag's own dialog, if any, is dismissed.
+            LoadingDialog loadingDialog = dialogHashMap.remove(tag);
+            if (loadingDialog != null) {
+                loadingDialog.dismissLoadDialog(true);
+            }
             if (globalDialog == null) {
                 globalDialog = new LoadingDialog(activity);
             }

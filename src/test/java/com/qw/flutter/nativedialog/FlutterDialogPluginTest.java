@@ -90,6 +90,11 @@ public class FlutterDialogPluginTest {
         host.call("showHttpLoading", "tag", "b", "msg", "B1");
         host.call("showHttpLoading", "tag", "b", "msg", "B2");
         assertEquals(List.of("'A2', spinner ThreeBounce", "'B2', spinner ThreeBounce"), host.showing());
+        host.call("hideHttpLoading", "tag", "a");
+        host.call("showHttpLoading", "tag", "b", "msg", "B3");
+        assertEquals(List.of("'B3', spinner ThreeBounce"), host.showing());
+        host.call("hideHttpLoading", "tag", "b");
+        assertEquals(List.of(), host.showing());
     }
 
     @Test
