@@ -26,7 +26,7 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
     private final String HIDE_HTTP_LOADING = "hideHttpLoading";
     //<-- 传入flutter的参数名 -->
     private static final String FIELD_TAG = "tag";
-    private static final String FIELD_MSM = "msg";
+    private static final String FIELD_MSG = "msg";
     private static final String FIELD_STYLE = "style";
     private static final String FIELD_CAN_CANCEL = "canCancel"; // 外部是否能取消dialog
     private final String BACK_BUTTON_CLOSE_DIALOG_EVENT = "backButtonCloseDialogEvent";
@@ -113,8 +113,8 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
             // cancellable.
             String msg = "", loadingStyle = "ThreeBounce", tag = null;
             boolean canCancel = true;
-            if (call.hasArgument(FIELD_MSM)) {
-                msg = call.argument(FIELD_MSM);
+            if (call.hasArgument(FIELD_MSG)) {
+                msg = call.argument(FIELD_MSG);
             }
             if (call.hasArgument(FIELD_TAG)) {
                 tag = call.argument(FIELD_TAG);
@@ -148,8 +148,8 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
         } else if (SHOW_LOADING.equals(call.method)) {
             String msg = "", loadingStyle = "ThreeBounce";
             boolean canCancel = true;
-            if (call.hasArgument(FIELD_MSM)) {
-                msg = call.argument(FIELD_MSM);
+            if (call.hasArgument(FIELD_MSG)) {
+                msg = call.argument(FIELD_MSG);
             }
             if (call.hasArgument(FIELD_CAN_CANCEL)) {
                 Boolean canCancel0 = call.argument(FIELD_CAN_CANCEL);
