@@ -120,8 +120,7 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
                 tag = call.argument(FIELD_TAG);
             }
             if (call.hasArgument(FIELD_CAN_CANCEL)) {
-                Boolean cancel = call.argument(FIELD_CAN_CANCEL);
-                canCancel = toBoolValue(cancel, true);
+                canCancel = toBoolValue(call.argument(FIELD_CAN_CANCEL), true);
             }
             if (call.hasArgument(FIELD_STYLE)) {
                 loadingStyle = call.argument(FIELD_STYLE);
@@ -152,8 +151,7 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
                 msg = call.argument(FIELD_MSG);
             }
             if (call.hasArgument(FIELD_CAN_CANCEL)) {
-                Boolean canCancel0 = call.argument(FIELD_CAN_CANCEL);
-                canCancel = toBoolValue(canCancel0, true);
+                canCancel = toBoolValue(call.argument(FIELD_CAN_CANCEL), true);
             }
             if (call.hasArgument(FIELD_STYLE)) {
                 loadingStyle = call.argument(FIELD_STYLE);
@@ -175,11 +173,7 @@ public class FlutterDialogPlugin implements FlutterPlugin, MethodChannel.MethodC
      * Maps a null Boolean argument to the given default, e.g. (null, true) gives true.
      */
     private boolean toBoolValue(Boolean value, boolean defaultValue) {
-        boolean value0 = defaultValue;
-        if (value != null) {
-            value0 = value;
-        }
-        return value0;
+        return value != null ? value : defaultValue;
     }
 
     // 回调给dart侧，表明退出dialog了
