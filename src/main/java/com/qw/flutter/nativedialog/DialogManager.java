@@ -11,7 +11,7 @@ import java.util.HashMap;
 class DialogManager implements OnDialogCancelListener {
     private final String TAG = "DialogManager";
     // 存放自定义tag的dialog
-    private final HashMap<String, LoadingDialog> dialogHashMap = new HashMap();
+    private final HashMap<String, LoadingDialog> dialogHashMap = new HashMap<>();
     // <-- 默认的共用dialog
     private LoadingDialog commonDialog;
     // <-- 全局dialog
